@@ -1,0 +1,5 @@
+// Stand-in for the AdMob SDK (not the vendor's code): only what Ads calls. See README.
+package com.google.ads;
+
+public interface Ad {
+}
