@@ -45,6 +45,11 @@ public class DeviceSurface extends ShadowSurfaceView {
 		if (w > 0 && h > 0 && (holder.bitmap == null
 				|| holder.bitmap.getWidth() != w || holder.bitmap.getHeight() != h)) {
 			boolean created = holder.bitmap != null;
+			if (!created) {
+				synchronized (live) {
+					live.add(holder);
+				}
+			}
 			synchronized (holder) {
 				holder.bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 			}
@@ -53,9 +58,6 @@ public class DeviceSurface extends ShadowSurfaceView {
 					c.surfaceCreated(holder);
 				}
 				c.surfaceChanged(holder, PixelFormat.RGBA_8888, w, h);
-			}
-			synchronized (live) {
-				live.add(holder);
 			}
 		}
 		return changed;

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.media.SoundPool;
@@ -16,16 +17,11 @@ import android.view.SurfaceView;
 
 import java.lang.reflect.Field;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** Job 4: the game, played through touches on what its screen shows. */
-@RunWith(RobolectricTestRunner.class)
-public class GameTest {
+public class GameTest extends OnDevice {
 	private static final int[] PADS = {R.drawable.nikukyuu01, R.drawable.nikukyuu02,
 			R.drawable.nikukyuu03, R.drawable.nikukyuu04};
 
@@ -33,20 +29,10 @@ public class GameTest {
 	private SurfaceView screen;
 	private int padHeight;
 
-	@Before
-	public void setUp() throws Exception {
-		Device.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
-
 	private void open() throws Exception {
 		game = Device.start(Game.class);
 		screen = Device.surface(game);
-		padHeight = android.graphics.BitmapFactory.decodeResource(game.getResources(), PADS[0]).getHeight();
+		padHeight = BitmapFactory.decodeResource(game.getResources(), PADS[0]).getHeight();
 	}
 
 	private boolean showing(int drawable) {

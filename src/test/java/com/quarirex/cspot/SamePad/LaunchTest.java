@@ -7,24 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-	@Before
-	public void setUp() throws Exception {
-		Device.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
-
+public class LaunchTest extends OnDevice {
 	@Test
 	public void launcherShowsTheLogoThenStartsMainAfterTwoSeconds() throws Exception {
 		long launched = System.currentTimeMillis();

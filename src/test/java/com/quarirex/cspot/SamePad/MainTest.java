@@ -16,33 +16,19 @@ import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.SurfaceView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** The title screen: jobs 2, 3, 5, 6 and 14, and the way into the other screens. */
-@RunWith(RobolectricTestRunner.class)
-public class MainTest {
-	@Before
-	public void setUp() throws Exception {
-		Device.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
-
+public class MainTest extends OnDevice {
 	private SurfaceView title() throws Exception {
 		return Device.surface(Device.start(Main.class));
 	}
@@ -78,9 +64,9 @@ public class MainTest {
 	public void playStartsTheGameOnRelease() throws Exception {
 		SurfaceView title = title();
 		Rect play = Device.find(DeviceSurface.frame(title), Device.colour(R.drawable.icon_play), 0);
-		Device.touch(title, android.view.MotionEvent.ACTION_DOWN, new Point(play.centerX(), play.centerY()));
+		Device.touch(title, MotionEvent.ACTION_DOWN, new Point(play.centerX(), play.centerY()));
 		assertNull(Device.nextStarted());
-		Device.touch(title, android.view.MotionEvent.ACTION_UP, new Point(play.centerX(), play.centerY()));
+		Device.touch(title, MotionEvent.ACTION_UP, new Point(play.centerX(), play.centerY()));
 		assertEquals(Game.class.getName(), Device.started());
 	}
 

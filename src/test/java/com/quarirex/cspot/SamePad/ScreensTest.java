@@ -20,25 +20,10 @@ import android.widget.ImageView;
 
 import java.util.Locale;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 7 to 13: help, credits, recommend and what it opens, and the ad banner. */
-@RunWith(RobolectricTestRunner.class)
-public class ScreensTest {
-	@Before
-	public void setUp() throws Exception {
-		Device.setUp();
-	}
-
-	@After
-	public void tearDown() {
-		Device.tearDown();
-	}
-
+public class ScreensTest extends OnDevice {
 	/** Taps the button on Main and starts the screen it asks for. */
 	private Activity openFromMain(int button, Class<? extends Activity> screen) throws Exception {
 		Device.tap(Device.surface(Device.start(Main.class)), button);
@@ -95,9 +80,7 @@ public class ScreensTest {
 	@Test
 	public void firstBannerShowsTheStudioPage() throws Exception {
 		Activity recommend = openFromMain(R.drawable.icon_recommend, Recommend.class);
-		Device.tap(Device.surface(recommend), R.drawable.banner_ad01);
-		Activity page = Device.start(Device.nextStarted());
-		assertEquals(AdCspot.class, page.getClass());
+		Activity page = openBanner(recommend, R.drawable.banner_ad01, AdCspot.class);
 		ViewGroup content = page.findViewById(android.R.id.content);
 		assertEquals(Device.STUDIO, shadowOf((WebView) content.getChildAt(0)).getLastLoadedUrl());
 		offerBackLeadsToRecommend(page);
@@ -106,15 +89,16 @@ public class ScreensTest {
 	@Test
 	public void secondAndThirdBannersOpenTheOfferWalls() throws Exception {
 		Activity recommend = openFromMain(R.drawable.icon_recommend, Recommend.class);
-		Device.tap(Device.surface(recommend), R.drawable.banner_ad02);
-		Activity gameFeat = Device.start(Device.nextStarted());
-		assertEquals(AdGameFeat.class, gameFeat.getClass());
-		offerBackLeadsToRecommend(gameFeat);
+		offerBackLeadsToRecommend(openBanner(recommend, R.drawable.banner_ad02, AdGameFeat.class));
+		offerBackLeadsToRecommend(openBanner(recommend, R.drawable.banner_ad03, AdAppc.class));
+	}
 
-		Device.tap(Device.surface(recommend), R.drawable.banner_ad03);
-		Activity appc = Device.start(Device.nextStarted());
-		assertEquals(AdAppc.class, appc.getClass());
-		offerBackLeadsToRecommend(appc);
+	private Activity openBanner(Activity recommend, int banner, Class<? extends Activity> screen)
+			throws Exception {
+		Device.tap(Device.surface(recommend), banner);
+		Activity opened = Device.start(Device.nextStarted());
+		assertEquals(screen, opened.getClass());
+		return opened;
 	}
 
 	private void offerBackLeadsToRecommend(Activity offer) throws Exception {
