@@ -28,11 +28,15 @@ public class GameTest extends OnDevice {
 	private Activity game;
 	private SurfaceView screen;
 	private int padHeight;
+	private final int[] padColours = new int[PADS.length];
 
 	private void open() throws Exception {
 		game = Device.start(Game.class);
 		screen = Device.surface(game);
 		padHeight = BitmapFactory.decodeResource(game.getResources(), PADS[0]).getHeight();
+		for (int i = 0; i < PADS.length; i++) {
+			padColours[i] = Device.colour(PADS[i]);
+		}
 	}
 
 	private boolean showing(int drawable) {
@@ -43,8 +47,7 @@ public class GameTest extends OnDevice {
 	private Point pad(boolean matching) {
 		Bitmap frame = DeviceSurface.frame(screen);
 		int target = frame.getPixel(frame.getWidth() / 2, padHeight / 2);
-		for (int pad : PADS) {
-			int colour = Device.colour(pad);
+		for (int colour : padColours) {
 			if ((colour == target) == matching) {
 				Rect at = Device.find(frame, colour, padHeight);
 				return new Point(at.centerX(), at.centerY());
