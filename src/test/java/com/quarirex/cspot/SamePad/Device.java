@@ -104,11 +104,20 @@ final class Device {
 		touch(view, MotionEvent.ACTION_UP, at);
 	}
 
-	/** Taps the middle of where the screen shows the drawable. */
+	/**
+	 * Taps the middle of where the screen shows the drawable once it has come to rest: found at
+	 * the same place in two frames in a row.
+	 */
 	static void tap(SurfaceView view, int drawable) {
-		Rect at = find(DeviceSurface.frame(view), colour(drawable), 0);
-		if (at == null) {
-			throw new AssertionError("not on the screen: " + drawable);
+		int colour = colour(drawable);
+		long until = System.currentTimeMillis() + 5000;
+		Rect before = null, at = find(DeviceSurface.frame(view), colour, 0);
+		while (at == null || !at.equals(before)) {
+			if (System.currentTimeMillis() > until) {
+				throw new AssertionError((at == null ? "not on the screen: " : "never at rest: ") + drawable);
+			}
+			before = at;
+			at = find(DeviceSurface.frame(view), colour, 0);
 		}
 		tap(view, new Point(at.centerX(), at.centerY()));
 	}
