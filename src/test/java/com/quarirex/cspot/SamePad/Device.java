@@ -122,6 +122,11 @@ final class Device {
 		tap(view, new Point(at.centerX(), at.centerY()));
 	}
 
+	/** Whether the view's screen shows the drawable anywhere. */
+	static boolean showing(SurfaceView view, int drawable) {
+		return find(DeviceSurface.frame(view), colour(drawable), 0) != null;
+	}
+
 	/** The colour that most of the drawable's opaque pixels have. */
 	static int colour(int drawable) {
 		Bitmap image = BitmapFactory.decodeResource(RuntimeEnvironment.getApplication().getResources(), drawable);

@@ -39,10 +39,6 @@ public class GameTest extends OnDevice {
 		}
 	}
 
-	private boolean showing(int drawable) {
-		return Device.find(DeviceSurface.frame(screen), Device.colour(drawable), 0) != null;
-	}
-
 	/** The colour of the big target, and the pad below that has it. */
 	private Point pad(boolean matching) {
 		Bitmap frame = DeviceSurface.frame(screen);
@@ -71,29 +67,29 @@ public class GameTest extends OnDevice {
 	@Test
 	public void hundredRightTapsClearTheGameAndSaveTheBest() throws Exception {
 		open();
-		assertTrue(showing(R.drawable.icon_start));
+		assertTrue(Device.showing(screen, R.drawable.icon_start));
 		long started = System.currentTimeMillis();
 		Device.tap(screen, new Point(screen.getWidth() / 2, screen.getHeight() / 2));
-		assertFalse(showing(R.drawable.icon_start));
+		assertFalse(Device.showing(screen, R.drawable.icon_start));
 
 		Device.tap(screen, pad(false));
 		assertTrue(sounds().wasResourcePlayed(R.raw.cancel02));
 		assertFalse(sounds().wasResourcePlayed(R.raw.select10));
 		tapRightPads(99);
 		assertTrue(sounds().wasResourcePlayed(R.raw.select10));
-		assertFalse(showing(R.drawable.icon_clear));
+		assertFalse(Device.showing(screen, R.drawable.icon_clear));
 		assertFalse(Device.prefs().contains("best"));
 
 		tapRightPads(1);
 		float elapsed = (System.currentTimeMillis() - started) / 1000f;
-		assertTrue(showing(R.drawable.icon_clear));
-		assertTrue(showing(R.drawable.icon_record));
+		assertTrue(Device.showing(screen, R.drawable.icon_clear));
+		assertTrue(Device.showing(screen, R.drawable.icon_record));
 		float best = Device.prefs().getFloat("best", 0);
 		assertTrue(best > 0 && best <= elapsed);
 
 		Device.tap(screen, R.drawable.icon_retry);
-		assertTrue(showing(R.drawable.icon_start));
-		assertFalse(showing(R.drawable.icon_clear));
+		assertTrue(Device.showing(screen, R.drawable.icon_start));
+		assertFalse(Device.showing(screen, R.drawable.icon_clear));
 	}
 
 	@Test
@@ -102,8 +98,8 @@ public class GameTest extends OnDevice {
 		open();
 		Device.tap(screen, new Point(screen.getWidth() / 2, screen.getHeight() / 2));
 		tapRightPads(100);
-		assertTrue(showing(R.drawable.icon_clear));
-		assertFalse(showing(R.drawable.icon_record));
+		assertTrue(Device.showing(screen, R.drawable.icon_clear));
+		assertFalse(Device.showing(screen, R.drawable.icon_record));
 		assertEquals(0.5f, Device.prefs().getFloat("best", 0), 0);
 	}
 
@@ -112,7 +108,7 @@ public class GameTest extends OnDevice {
 		open();
 		Device.tap(screen, R.drawable.icon_back);
 		assertEquals(Main.class.getName(), Device.started());
-		assertTrue(showing(R.drawable.icon_start));
+		assertTrue(Device.showing(screen, R.drawable.icon_start));
 
 		Device.pressBack(game);
 		assertEquals(Main.class.getName(), Device.started());

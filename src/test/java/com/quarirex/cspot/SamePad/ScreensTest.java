@@ -61,8 +61,7 @@ public class ScreensTest extends OnDevice {
 	@Test
 	public void creditsGoBack() throws Exception {
 		Activity credits = openFromMain(R.drawable.icon_info, Credits.class);
-		assertTrue(Device.find(DeviceSurface.frame(Device.surface(credits)),
-				Device.colour(R.drawable.title_credits), 0) != null);
+		assertTrue(Device.showing(Device.surface(credits), R.drawable.title_credits));
 		backLeadsTo(credits, Main.class);
 	}
 
