@@ -27,7 +27,7 @@ public class CreditsSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	 * Main.
 	 */
 	private SurfaceHolder holder;
-	private Thread thread;
+	private volatile Thread thread;
 	private Resources res;
 	private SoundPool soundPool;
 	private int soundID;
@@ -90,7 +90,12 @@ public class CreditsSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 	public void surfaceDestroyed(SurfaceHolder holder){
 		// スレッドを終了する。
+		Thread running = thread;
 		thread = null; // null でスレッドを終了
+		try {
+			running.join();
+		} catch (InterruptedException e) {
+		}
 		soundPool.release();
 	}
 	
@@ -166,7 +171,7 @@ public class CreditsSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 				//メイン画面へ戻る
 				Intent intent = new Intent(getContext(), Main.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				getContext().startActivity(intent);
 				((Activity)getContext()).overridePendingTransition(0,0);
 			}

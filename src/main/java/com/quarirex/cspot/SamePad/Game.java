@@ -51,7 +51,7 @@ public class Game extends Activity {
 	    if (keyCode == KeyEvent.KEYCODE_BACK) {
 	    	Intent intent = new Intent(Game.this, Main.class);
 	    	intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-	    	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	    	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	    	intent.setAction(Intent.ACTION_VIEW);
 	    	startActivity(intent);
 	    	// Zero animations make the return to Main instant.

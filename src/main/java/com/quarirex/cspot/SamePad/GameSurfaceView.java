@@ -30,7 +30,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * px.
 	 */
 	private float SCALE = 1; // スケール
-	private Thread thread; // スレッド
+	private volatile Thread thread; // スレッド
 	private SurfaceHolder holder;
 
 	private BoxObject mTargetBoxObject = new BoxObject(); // ターゲットオブジェクト
@@ -77,7 +77,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	/**
 	 * Up to 3 simultaneous streams. Stream type 3 is AudioManager.STREAM_MUSIC.
 	 */
-	private SoundPool soundPool = new SoundPool(3, 3, 0); 	// サウンド処理
+	private SoundPool soundPool; 	// サウンド処理
 	private int soundID01; 	// ボタン音
 	private int soundID02; 	// 成功
 	private int soundID03; 	// 失敗
@@ -107,6 +107,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		// スレッドの開始
 		thread = new Thread(this);
 		thread.start();
+		soundPool = new SoundPool(3, 3, 0);
 		soundID01 = soundPool.load(getContext(), R.raw.jump12, 1);
 		soundID02 = soundPool.load(getContext(), R.raw.select10, 1);
 		soundID03 = soundPool.load(getContext(), R.raw.cancel02, 1);
@@ -116,11 +117,16 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
     /**
-     * Clearing thread ends the run loop after its current pass. The released pool cannot play
-     * again in this view.
+     * Clearing thread ends the run loop after its current pass, which is waited for. The next
+     * surfaceCreated makes a new pool.
      */
     public void surfaceDestroyed(SurfaceHolder holder) {
+        Thread running = thread;
         thread = null;
+        try {
+            running.join();
+        } catch (InterruptedException e) {
+        }
         soundPool.release();
     }
 	
@@ -246,7 +252,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 			// ゲーム処理
-			if (!clear && start) {
+			if (!clear && start && point < 100) {
 				if (mNikukyuu01BoxObject.defeat(x, y) && target == 0) {
 					mTargetBoxObject.moveStart(5);
 					soundPool.play(soundID02, 1f, 1f, 1, 0, 1f); // 成功
@@ -313,7 +319,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             if(mBackBoxObject.defeat(x, y)){
                 Intent intent = new Intent(getContext(), Main.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getContext().startActivity(intent);
                 ((Activity) getContext()).overridePendingTransition(0, 0);
             }
@@ -327,7 +333,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			if(mTwitterBoxObject.defeat(x, y)){
 				Intent intent = new Intent(getContext(), Social.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				getContext().startActivity(intent);
                 ((Activity) getContext()).overridePendingTransition(0, 0);
 			}

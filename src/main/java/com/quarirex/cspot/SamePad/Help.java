@@ -55,7 +55,7 @@ public class Help extends Activity{
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             Intent intent = new Intent(this, Main.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.setAction(Intent.ACTION_VIEW);
             startActivity(intent);
             overridePendingTransition(0, 0);

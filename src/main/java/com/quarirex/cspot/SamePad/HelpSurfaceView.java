@@ -27,7 +27,7 @@ public class HelpSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private Bitmap mBackImage = BitmapFactory.decodeResource(getResources(),
 			R.drawable.icon_back); // 戻る画像
 
-	private Thread thread;
+	private volatile Thread thread;
 	private SurfaceHolder holder;
 
 	private float SCALE = 1; // スケール
@@ -69,7 +69,12 @@ public class HelpSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {
+		Thread running = thread;
 		thread = null;
+		try {
+			running.join();
+		} catch (InterruptedException e) {
+		}
 		soundPool.release();
 	}
 
@@ -132,7 +137,7 @@ public class HelpSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			if(mBackBoxObject.defeat(x, y)){
                 Intent intent = new Intent(getContext(), Main.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getContext().startActivity(intent);
                 ((Activity) getContext()).overridePendingTransition(0, 0);
             }

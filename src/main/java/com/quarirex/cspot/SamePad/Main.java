@@ -59,6 +59,7 @@ public class Main extends Activity {
 
     public void onDestroy(){
         super.onDestroy();
+        mBgmMediaPlayer.release();
         finish();
     }
 

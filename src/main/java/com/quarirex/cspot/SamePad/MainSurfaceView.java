@@ -30,7 +30,7 @@ import java.net.URL;
 import org.xmlpull.v1.XmlPullParser;
 
 public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
-	private Thread thread;
+	private volatile Thread thread;
 	private SurfaceHolder holder;
 	private float SCALE = 1.0f;
 	private int winW, winH;
@@ -90,7 +90,12 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder){
+		Thread running = thread;
 		thread = null;
+		try{
+			running.join();
+		}catch(InterruptedException e){
+		}
 		soundPool.release();
 	}
 
@@ -171,7 +176,7 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 			if(mPlayBoxObject.defeat(x, y)){
         		Intent intent = new Intent(getContext(), Game.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
@@ -180,35 +185,35 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 
         		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
 			if(mTwitterBoxObject.defeat(x, y)){
         		Intent intent = new Intent(getContext(), Social.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
 			if(mCspotBoxObject.defeat(x, y)){
         		Intent intent = new Intent(getContext(), Recommend.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
 			if(mInfoBoxObject.defeat(x, y)){
         		Intent intent = new Intent(getContext(), Credits.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
 			if(mHelpBoxObject.defeat(x, y)){
         		Intent intent = new Intent(getContext(), Help.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
@@ -218,7 +223,7 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 	
 	        		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 	        		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-	        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	 	        	getContext().startActivity(intent);
 				}
 			}
@@ -258,7 +263,7 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 
 					xmlPull = Xml.newPullParser();
 					
-	                final String url = "http://ads.vendor.example/appli_ad/"+ getContext().getPackageName() +"/";
+	                final String url = "https://ads.vendor.example/appli_ad/"+ getContext().getPackageName() +"/";
 					
 					URL URL = new URL(url);
 					http = (HttpURLConnection)URL.openConnection();
@@ -299,22 +304,25 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 			        mCspotAdImage = BitmapFactory.decodeStream(isImg);
 			        mCspotAdImage = Bitmap.createBitmap(mCspotAdImage, 0, 0, mCspotAdImage.getWidth(), mCspotAdImage.getHeight(), mMatrix, true);
 			        
-			        mCspotAdBoxObject.initCspotAdBtn(SCALE, mCspotAdImage.getWidth(), mTwitterImage.getHeight(), winW, winH);
+			        mCspotAdBoxObject.initCspotAdBtn(SCALE, mCspotAdImage.getWidth(), mCspotAdImage.getHeight(), winW, winH);
 			        CspotAd = true;
 			        
-			        if(http != null){
-			        	http.disconnect();
-			        }
+				}catch(Exception e){
+				}finally{
+					try{
+				        if(http != null){
+				        	http.disconnect();
+				        }
 
-			    	if(is != null){
-			    		is.close();
-			    	}
+				    	if(is != null){
+				    		is.close();
+				    	}
 
-			    	if(isImg != null){
-			    		isImg.close();
-			    	}
-			    	
-				}catch(Exception e){}
+				    	if(isImg != null){
+				    		isImg.close();
+				    	}
+					}catch(Exception e){}
+				}
         	}
         }).start();
 	}

@@ -27,6 +27,7 @@ public class Opening extends Activity{
 	
 	public void onPause(){
 		super.onPause();
+		timer.cancel();
 		finish();
 	}
 	

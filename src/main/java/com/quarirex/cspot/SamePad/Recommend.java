@@ -45,7 +45,7 @@ public class Recommend extends Activity{
 		if(keyCode == KeyEvent.KEYCODE_BACK){
         	Intent intent = new Intent(Recommend.this, Main.class);
         	intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        	intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         	intent.setAction(Intent.ACTION_VIEW);
 	        startActivity(intent);
         	overridePendingTransition(0, 0);

@@ -25,7 +25,7 @@ public class RecommendSurfaceView extends SurfaceView implements Callback, Runna
 	
 	private SurfaceHolder holder;
 	private SoundPool soundPool;
-	private Thread thread;
+	private volatile Thread thread;
 	
 	private BtnObj mBackBtnObj = new BtnObj();
 	private BtnObj mAd01BtnObj = new BtnObj();
@@ -76,7 +76,12 @@ public class RecommendSurfaceView extends SurfaceView implements Callback, Runna
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder){
+		Thread running = thread;
 		thread = null;
+		try{
+			running.join();
+		}catch(InterruptedException e){
+		}
 		soundPool.release();
 	}
 
@@ -140,26 +145,26 @@ public class RecommendSurfaceView extends SurfaceView implements Callback, Runna
 			if(mBackBtnObj.defeat(x, y)){
         		Intent intent = new Intent(getContext(), Main.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
  	        	((Activity)getContext()).overridePendingTransition(0, 0);
 			}
 			if(mAd01BtnObj.defeat(x, y)){
         		Intent intent = new Intent(getContext(), AdCspot.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
 				}
 			if(mAd02BtnObj.defeat(x, y)){
         		Intent intent = new Intent(getContext(), AdGameFeat.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
 				}
 			if(mAd03BtnObj.defeat(x, y)){
         		Intent intent = new Intent(getContext(), AdAppc.class);
         		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
  	        	getContext().startActivity(intent);
 				}
 			break;

@@ -21,10 +21,11 @@ import android.view.ViewGroup;
 
 import adserver.AdServer;
 
-import java.io.IOException;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -38,18 +39,19 @@ final class Device {
 	static final String STUDIO = "http://studio.example/android/";
 	static AdServer adServer;
 
-	static void setUp() throws IOException {
+	static void setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-		adServer = new AdServer(Paths.get("src/main/res/drawable/icon_cspot.png"), STUDIO);
-		System.setProperty("http.proxyHost", "127.0.0.1");
-		System.setProperty("http.proxyPort", String.valueOf(adServer.port()));
+		adServer = new AdServer("ads.vendor.example", Paths.get("src/main/res/drawable/icon_cspot.png"), STUDIO);
+		HttpsURLConnection.setDefaultSSLSocketFactory(adServer.trusting());
+		System.setProperty("https.proxyHost", "127.0.0.1");
+		System.setProperty("https.proxyPort", String.valueOf(adServer.tunnelPort()));
 	}
 
 	static void tearDown() {
 		DeviceSurface.destroyAll();
 		adServer.stop();
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
 
 	/** Starts the activity the intent names, as the system does, and lays it out. */

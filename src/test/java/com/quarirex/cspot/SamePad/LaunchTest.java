@@ -1,6 +1,7 @@
 package com.quarirex.cspot.SamePad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 public class LaunchTest extends OnDevice {
 	@Test
@@ -20,5 +22,11 @@ public class LaunchTest extends OnDevice {
 
 		assertEquals(Main.class.getName(), Device.awaitStarted(3000).getComponent().getClassName());
 		assertTrue(System.currentTimeMillis() - launched >= 2000);
+	}
+
+	@Test
+	public void leavingTheLogoBeforeTwoSecondsStartsNoMain() throws Exception {
+		Robolectric.buildActivity(Opening.class).setup().pause();
+		assertNull(Device.awaitStarted(3000));
 	}
 }
