@@ -24,6 +24,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -32,6 +34,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 public final class AdServer {
 	private static final char[] PASSWORD = "adserver".toCharArray();
+	/** Each host's key and certificate, made once for all the servers this JVM starts. */
+	private static final Map<String, SSLContext> CONTEXTS = new HashMap<>();
 
 	private final HttpsServer server;
 	private final ServerSocket tunnel;
@@ -88,11 +92,14 @@ public final class AdServer {
 	}
 
 	/** A key and a self-signed certificate for the host, made by the JDK's keytool. */
-	private static SSLContext context(String host) throws IOException, GeneralSecurityException {
+	private static synchronized SSLContext context(String host) throws IOException, GeneralSecurityException {
+		if (CONTEXTS.containsKey(host)) {
+			return CONTEXTS.get(host);
+		}
 		Path store = Files.createTempFile("adserver", ".p12");
 		Files.delete(store);
 		Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-				"-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", "adserver",
+				"-genkeypair", "-keystore", store.toString(), "-storetype", "PKCS12", "-storepass", String.valueOf(PASSWORD),
 				"-alias", "adserver", "-keyalg", "EC", "-validity", "1", "-dname", "CN=" + host,
 				"-ext", "SAN=dns:" + host).redirectErrorStream(true).start();
 		keytool.getInputStream().transferTo(OutputStream.nullOutputStream());
@@ -115,6 +122,7 @@ public final class AdServer {
 		trusted.init(keys);
 		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(mine.getKeyManagers(), trusted.getTrustManagers(), null);
+		CONTEXTS.put(host, context);
 		return context;
 	}
 
