@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -75,7 +76,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private float best; // 自己ベスト
 
 	/**
-	 * Up to 3 simultaneous streams. Stream type 3 is AudioManager.STREAM_MUSIC.
+	 * Up to 3 simultaneous streams.
 	 */
 	private SoundPool soundPool; 	// サウンド処理
 	private int soundID01; 	// ボタン音
@@ -107,7 +108,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		// スレッドの開始
 		thread = new Thread(this);
 		thread.start();
-		soundPool = new SoundPool(3, 3, 0);
+		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
 		soundID01 = soundPool.load(getContext(), R.raw.jump12, 1);
 		soundID02 = soundPool.load(getContext(), R.raw.select10, 1);
 		soundID03 = soundPool.load(getContext(), R.raw.cancel02, 1);

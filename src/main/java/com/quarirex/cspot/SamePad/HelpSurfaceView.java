@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
@@ -41,7 +42,7 @@ public class HelpSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	/**
 	 * One stream suffices, since only the button sound plays here.
 	 */
-	private SoundPool soundPool = new SoundPool(1, 3, 0); // サウンド処理
+	private SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0); // サウンド処理
 	private int soundID; // ボタン音SE
 
 	public HelpSurfaceView(Context context) {
