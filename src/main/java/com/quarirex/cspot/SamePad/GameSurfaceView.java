@@ -53,7 +53,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	private int point = 0; // ポイント
 	private boolean start = false; // 開始フラグ
 	private long time = 0; // 経過時間(ミリ秒)
-	private float time2 = 0; // 経過時間(秒)
+	private float seconds = 0; // 経過時間(秒)
 	/**
 	 * Values 0..3 select nikukyuu01..04. targetPre is the queued next target, shown at the top.
 	 */
@@ -79,9 +79,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 * Up to 3 simultaneous streams.
 	 */
 	private SoundPool soundPool; 	// サウンド処理
-	private int soundID01; 	// ボタン音
-	private int soundID02; 	// 成功
-	private int soundID03; 	// 失敗
+	private int buttonSoundID; 	// ボタン音
+	private int successSoundID; 	// 成功
+	private int failureSoundID; 	// 失敗
 
 	private Paint p = new Paint(); // 文字用ペイント
 	private Paint p2 = new Paint(); // 文字用ペイント
@@ -109,9 +109,9 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		thread = new Thread(this);
 		thread.start();
 		soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);
-		soundID01 = soundPool.load(getContext(), R.raw.jump12, 1);
-		soundID02 = soundPool.load(getContext(), R.raw.select10, 1);
-		soundID03 = soundPool.load(getContext(), R.raw.cancel02, 1);
+		buttonSoundID = soundPool.load(getContext(), R.raw.jump12, 1);
+		successSoundID = soundPool.load(getContext(), R.raw.select10, 1);
+		failureSoundID = soundPool.load(getContext(), R.raw.cancel02, 1);
 	}
 
 	public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
@@ -142,7 +142,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			if (point < 100) {
 				long now = System.currentTimeMillis();
 				time = now - started;
-				time2 = (float)time / 1000;
+				seconds = (float)time / 1000;
 			} else if (point == 100) {
 				clear();
 				clear = true;
@@ -190,13 +190,13 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 					// best is reread only in reset(), so it still holds the previous best after
 					// clear() saved a new one. That lets this frame show the record image for the
 					// run that beat it.
-					if (best > time2) {
+					if (best > seconds) {
 						// Vertical centre of the area above 50 * SCALE. For example, height 1280
 						// at density 2 gives (1280 - 100) / 2 = 590.
 						canvas.drawBitmap(mRecordImage,getWidth() / 2 - mRecordImage.getWidth() / 2,((getHeight() - 50 * SCALE) / 2) - mRecordImage.getHeight()/2, null); // 記録更新画像
 					} else {
 						// Gap to the best in seconds, e.g. 25.5 - 24.0 shows "1.500".
-						float est = time2 - best;
+						float est = seconds - best;
 						String stime = "自己ベストまであと" + String.format("%.3f",est)+"秒";
 						canvas.drawText(stime, getWidth() / 2,((getHeight() - 50 * SCALE) / 2), p2);
 					}
@@ -204,7 +204,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 				}
 
 				if (start) {
-					canvas.drawText(time2 + "秒",getWidth() / 2,getHeight() - 50 * SCALE - mBackImage.getHeight(), p); // 時間表示
+					canvas.drawText(seconds + "秒",getWidth() / 2,getHeight() - 50 * SCALE - mBackImage.getHeight(), p); // 時間表示
 				} else {
 					// Semi-transparent black overlay until the first tap starts the game.
 					canvas.drawRect(
@@ -256,38 +256,38 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 			if (!clear && start && point < 100) {
 				if (mNikukyuu01BoxObject.defeat(x, y) && target == 0) {
 					mTargetBoxObject.moveStart(5);
-					soundPool.play(soundID02, 1f, 1f, 1, 0, 1f); // 成功
+					soundPool.play(successSoundID, 1f, 1f, 1, 0, 1f); // 成功
 					changeTarget();
 					point += 1;
 				} else if (mNikukyuu01BoxObject.defeat(x, y) && target != 0) {
-					soundPool.play(soundID03, 1f, 1f, 1, 0, 1f); // 失敗
+					soundPool.play(failureSoundID, 1f, 1f, 1, 0, 1f); // 失敗
 				}
 
 				if (mNikukyuu02BoxObject.defeat(x, y) && target == 1) {
 					mTargetBoxObject.moveStart(5);
-					soundPool.play(soundID02, 1f, 1f, 1, 0, 1f); // 成功
+					soundPool.play(successSoundID, 1f, 1f, 1, 0, 1f); // 成功
 					changeTarget();
 					point += 1;
 				} else if (mNikukyuu02BoxObject.defeat(x, y) && target != 1) {
-					soundPool.play(soundID03, 1f, 1f, 1, 0, 1f); // 失敗
+					soundPool.play(failureSoundID, 1f, 1f, 1, 0, 1f); // 失敗
 				}
 
 				if (mNikukyuu03BoxObject.defeat(x, y) && target == 2) {
 					mTargetBoxObject.moveStart(5);
-					soundPool.play(soundID02, 1f, 1f, 1, 0, 1f); // 成功
+					soundPool.play(successSoundID, 1f, 1f, 1, 0, 1f); // 成功
 					changeTarget();
 					point += 1;
 				} else if (mNikukyuu03BoxObject.defeat(x, y) && target != 2) {
-					soundPool.play(soundID03, 1f, 1f, 1, 0, 1f); // 失敗
+					soundPool.play(failureSoundID, 1f, 1f, 1, 0, 1f); // 失敗
 				}
 
 				if (mNikukyuu04BoxObject.defeat(x, y) && target == 3) {
 					mTargetBoxObject.moveStart(5);
-					soundPool.play(soundID02, 1f, 1f, 1, 0, 1f); // 成功
+					soundPool.play(successSoundID, 1f, 1f, 1, 0, 1f); // 成功
 					changeTarget();
 					point += 1;
 				} else if (mNikukyuu04BoxObject.defeat(x, y) && target != 3) {
-					soundPool.play(soundID03, 1f, 1f, 1, 0, 1f); // 失敗
+					soundPool.play(failureSoundID, 1f, 1f, 1, 0, 1f); // 失敗
 				}
 			}
 
@@ -302,17 +302,17 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
             // button.
             if(mBackBoxObject.defeat(x, y)){
                 mBackBoxObject.moveStart(5);
-                soundPool.play(soundID01, 1f, 1f, 1, 0, 1f);
+                soundPool.play(buttonSoundID, 1f, 1f, 1, 0, 1f);
             }
 
 			if(mRetryBoxObject.defeat(x, y)){
                 mRetryBoxObject.moveStart(5);
-                soundPool.play(soundID01, 1f, 1f, 1, 0, 1f);
+                soundPool.play(buttonSoundID, 1f, 1f, 1, 0, 1f);
             }
 
 			if(mTwitterBoxObject.defeat(x, y)){
                 mTwitterBoxObject.moveStart(5);
-                soundPool.play(soundID01, 1f, 1f, 1, 0, 1f);
+                soundPool.play(buttonSoundID, 1f, 1f, 1, 0, 1f);
             }
 			break;
 		case MotionEvent.ACTION_UP:
@@ -396,18 +396,18 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	}
 
 	/**
-	 * Stores time2 as "best". commit() writes synchronously before returning.
+	 * Stores the elapsed seconds as "best". commit() writes synchronously before returning.
 	 */
 	private void saveBest(){
 		SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext()); // プリファレンス
 		SharedPreferences.Editor mEditor = mSharedPreferences.edit();
-		mEditor.putFloat("best", time2);
+		mEditor.putFloat("best", seconds);
 		mEditor.commit();
 	}
 
 	public void clear() {
 		// Only a strictly faster time is saved; an equal time is not.
-		if (best > time2) {
+		if (best > seconds) {
 			saveBest();
 		}
 	}
@@ -418,8 +418,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	 */
 	public void changeTarget() {
 		target = targetPre;
-		Date time = new Date();
-		Random hi = new Random(time.getTime());
-		targetPre = hi.nextInt(4);
+		Random random = new Random(new Date().getTime());
+		targetPre = random.nextInt(4);
 	}
 }

@@ -41,7 +41,7 @@ public class Opening extends Activity{
 		TimerTask task = new TimerTask(){
 			@Override
 			public void run(){
-				junp();
+				jump();
 				timer.cancel();
 			}  
 		};
@@ -50,7 +50,7 @@ public class Opening extends Activity{
 		timer.schedule(task, TimeUnit.SECONDS.toMillis(2));
 	}
 
-	public void junp(){
+	public void jump(){
 		Intent intent = new Intent(this, Main.class);
 		intent.setAction(Intent.ACTION_VIEW);
 		startActivity(intent);

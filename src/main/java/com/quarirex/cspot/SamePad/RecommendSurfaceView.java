@@ -33,7 +33,7 @@ public class RecommendSurfaceView extends SurfaceView implements Callback, Runna
 	private BtnObj mAd03BtnObj = new BtnObj();
 	private Bitmap mBgImage, mTitleImage, mBackImage, mAd01Image, mAd02Image, mAd03Image;
     
-	private int soundID01;
+	private int soundID;
 	private int sound;
     private int winW, winH;
 
@@ -65,7 +65,7 @@ public class RecommendSurfaceView extends SurfaceView implements Callback, Runna
 		thread = new Thread(this);
 		thread.start();
 		
-		soundID01 = soundPool.load(getContext(), R.raw.jump12, 1);
+		soundID = soundPool.load(getContext(), R.raw.jump12, 1);
 	}
 
 	@Override
@@ -125,19 +125,19 @@ public class RecommendSurfaceView extends SurfaceView implements Callback, Runna
 			if(mBackBtnObj.defeat(x, y)){
 				mBackBtnObj.shineStart(10);
 				if(sound == 0)
-				soundPool.play(soundID01, 1.0f, 1.0f, 1, 0, 1.0f);
+				soundPool.play(soundID, 1.0f, 1.0f, 1, 0, 1.0f);
 			}
 			if(mAd01BtnObj.defeat(x, y)){
 				if(sound == 0)
-					soundPool.play(soundID01, 1.0f, 1.0f, 1, 0, 1.0f);
+					soundPool.play(soundID, 1.0f, 1.0f, 1, 0, 1.0f);
 				}
 			if(mAd02BtnObj.defeat(x, y)){
 				if(sound == 0)
-					soundPool.play(soundID01, 1.0f, 1.0f, 1, 0, 1.0f);
+					soundPool.play(soundID, 1.0f, 1.0f, 1, 0, 1.0f);
 				}
 			if(mAd03BtnObj.defeat(x, y)){
 				if(sound == 0)
-					soundPool.play(soundID01, 1.0f, 1.0f, 1, 0, 1.0f);
+					soundPool.play(soundID, 1.0f, 1.0f, 1, 0, 1.0f);
 				}
 			break;
 			
