@@ -96,7 +96,7 @@ public class Ads {
 		});
 		
 		// AdViewを追加したいLayoutにaddViewする
-		LinearLayout layout = (LinearLayout)mActivity.findViewById(R.id.ads_parent);
+		LinearLayout layout = mActivity.findViewById(R.id.ads_parent);
     	layout.addView(av);
     	
     	AdRequest adRequest = new AdRequest();
@@ -131,7 +131,7 @@ public class Ads {
 		});
     	
     	// AdViewを追加したいLayoutにaddViewする
-    	LinearLayout layout = (LinearLayout)mActivity.findViewById(R.id.ads_parent);
+    	LinearLayout layout = mActivity.findViewById(R.id.ads_parent);
     	layout.addView(ad);
     	ad.start();
 
@@ -143,7 +143,7 @@ public class Ads {
 	 * 自社広告を表示する（アイモバイル、AdMobが読み込み失敗した場合）
 	 */
 	private void setMyAds() {
-		LinearLayout layout = (LinearLayout)mActivity.findViewById(R.id.ads_parent);
+		LinearLayout layout = mActivity.findViewById(R.id.ads_parent);
 		// Clearing first keeps only one banner in the slot.
 		layout.removeAllViews();
 		

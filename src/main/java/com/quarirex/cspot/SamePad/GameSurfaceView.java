@@ -140,8 +140,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 		while( thread != null ){
             // ゲームクリア処理
 			if (point < 100) {
-				long now = System.currentTimeMillis();
-				time = now - started;
+				time = System.currentTimeMillis() - started;
 				seconds = (float)time / 1000;
 			} else if (point == 100) {
 				clear();
@@ -196,8 +195,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 						canvas.drawBitmap(mRecordImage,getWidth() / 2 - mRecordImage.getWidth() / 2,((getHeight() - 50 * SCALE) / 2) - mRecordImage.getHeight()/2, null); // 記録更新画像
 					} else {
 						// Gap to the best in seconds, e.g. 25.5 - 24.0 shows "1.500".
-						float est = seconds - best;
-						String stime = "自己ベストまであと" + String.format("%.3f",est)+"秒";
+						String stime = "自己ベストまであと" + String.format("%.3f",seconds - best)+"秒";
 						canvas.drawText(stime, getWidth() / 2,((getHeight() - 50 * SCALE) / 2), p2);
 					}
 					canvas.drawBitmap(mClearImage,getWidth() / 2 - mClearImage.getWidth() / 2,mNikukyuu01Image.getHeight() / 2, null); // クリア画像

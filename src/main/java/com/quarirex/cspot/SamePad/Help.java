@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.KeyEvent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -28,8 +27,7 @@ public class Help extends Activity{
         setContentView(new HelpSurfaceView(this));
 
         // 広告
-        LayoutInflater inflater = getLayoutInflater();
-        View v = inflater.inflate(R.layout.ads_wrapper, null);
+        View v = getLayoutInflater().inflate(R.layout.ads_wrapper, null);
         // Added on top of the surface view rather than replacing it.
         addContentView(v, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 

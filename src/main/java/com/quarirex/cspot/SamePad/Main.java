@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -36,8 +35,7 @@ public class Main extends Activity {
         setContentView(new MainSurfaceView(this));
 
         // 広告
-        LayoutInflater inflater = getLayoutInflater();
-        View v = inflater.inflate(R.layout.ads_wrapper, null);
+        View v = getLayoutInflater().inflate(R.layout.ads_wrapper, null);
 
         addContentView(v, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -265,8 +265,7 @@ public class MainSurfaceView extends SurfaceView implements Callback, Runnable{
 					
 	                final String url = "https://ads.vendor.example/appli_ad/"+ getContext().getPackageName() +"/";
 					
-					URL URL = new URL(url);
-					http = (HttpURLConnection)URL.openConnection();
+					http = (HttpURLConnection)new URL(url).openConnection();
 					http.setRequestMethod("GET");
 					http.connect();
 					
