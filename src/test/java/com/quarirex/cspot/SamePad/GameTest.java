@@ -20,7 +20,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** Job 4: the game, played through touches on what its screen shows. */
+/** The game, played through touches on what its screen shows. */
 public class GameTest extends OnDevice {
 	private static final int[] PADS = {R.drawable.nikukyuu01, R.drawable.nikukyuu02,
 			R.drawable.nikukyuu03, R.drawable.nikukyuu04};

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The title screen: jobs 2, 3, 5, 6 and 14, and the way into the other screens. */
+/** The title screen: its music, best time, buttons and cross-promotion icon, and the way into the other screens. */
 public class MainTest extends OnDevice {
 	private SurfaceView title() throws Exception {
 		return Device.surface(Device.start(Main.class));

@@ -22,7 +22,7 @@ import java.util.Locale;
 
 import org.junit.Test;
 
-/** Jobs 7 to 13: help, credits, recommend and what it opens, and the ad banner. */
+/** Help, credits, recommend and what it opens, and the ad banner. */
 public class ScreensTest extends OnDevice {
 	/** Taps the button on Main and starts the screen it asks for. */
 	private Activity openFromMain(int button, Class<? extends Activity> screen) throws Exception {
